@@ -1,0 +1,28 @@
+package com.dradator.mesupermall.activity.detailsupplier
+
+import com.dradator.mesupermall.model.sub.Supplier
+
+/**
+ * Callbacks the presenter invokes on the main thread.
+ */
+interface SupplierDetailView {
+
+    fun showDetail(inventaris: List<Supplier>?)
+
+    fun showErrorSnackbar(message: String?)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun updateCart()
+
+    fun hideChatDialog()
+
+    fun showSnackbar(message: String?)
+
+    fun tvInfoShow()
+
+    fun tvInfoHide()
+
+}
