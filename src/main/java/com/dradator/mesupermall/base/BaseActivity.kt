@@ -55,7 +55,7 @@ open class BaseActivity : AppCompatActivity(){
     fun updateOptionsMenu() {
 
         disposable = MeApiService.create().getKeranjangList(
-            idmember = Prefs.getString("idmember", "")
+            idMember = Prefs.getString("idmember", "")
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

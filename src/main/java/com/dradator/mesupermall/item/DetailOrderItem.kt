@@ -31,7 +31,7 @@ class DetailOrderItem (private val data : OrderDetailRes.Dtlorder.Item?) : Item(
                 ShapeTextDrawable(
                     ShapeForm.SQUARE,
                     R.color.colorAccent,
-                    nameText = "${data?.namapoduk?.get(0)}",
+                    text = "${data?.namapoduk?.get(0)}",
                     textSize = 32
                 )
             )
@@ -39,7 +39,7 @@ class DetailOrderItem (private val data : OrderDetailRes.Dtlorder.Item?) : Item(
                 ShapeTextDrawable(
                     ShapeForm.SQUARE,
                     R.color.colorAccent,
-                    nameText = "${data?.namapoduk?.get(0)}",
+                    text = "${data?.namapoduk?.get(0)}",
                     textSize = 32
                 )
             )

@@ -72,7 +72,7 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailView {
         }
     }
 
-    override fun showList(data: List<InboxDetailRes.Dtlinbox>?) {
+    override fun showList(data: List<InboxDetailRes.Dtlinbox?>?) {
         // Clears before adding, so each reload replaces the thread instead of appending to it.
         groupAdapter.clear()
         recycler_view.layoutManager = LinearLayoutManager(this)

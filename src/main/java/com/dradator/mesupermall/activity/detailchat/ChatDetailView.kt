@@ -9,7 +9,7 @@ interface ChatDetailView {
     /**
      * Null when the response or its dtlinbox list is null.
      */
-    fun showList(data: List<InboxDetailRes.Dtlinbox>?)
+    fun showList(data: List<InboxDetailRes.Dtlinbox?>?)
     fun showSnackbar(message: String?)
     fun showErrorSnackbar(message: String?)
     fun tvInfoShow()

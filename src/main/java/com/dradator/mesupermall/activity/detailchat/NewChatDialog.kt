@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.dradator.mesupermall.R
+import com.dradator.mesupermall.activity.login.textInputEditText
+import com.dradator.mesupermall.activity.login.textInputLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 

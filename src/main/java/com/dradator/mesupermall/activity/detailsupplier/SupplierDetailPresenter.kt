@@ -66,9 +66,9 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
             .getKeranjangTambah(
                 idMember = idMember,
                 idSupplier = idSupplier,
-                produkId = product?.id ?: "",
-                produkHarga = "1",
-                produkZat = product?.beratgram ?: ""
+                idProduk = product?.id ?: "",
+                jumlah = "1",
+                berat = product?.beratgram ?: ""
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -92,9 +92,9 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
             .getNewChat(
                 pesanSubjek = subjectPesan,
                 pesanIsi = isiPesan,
-                supplierId = idMember,
-                supplierNama = namaMember,
-                memberId = idSupplier
+                supplierId = idSupplier,
+                memberNama = namaMember,
+                memberId = idMember
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -65,8 +65,8 @@ class FavoritePresenter(private val view: FavoriteView) {
         // Quantity is always 1. A null product sends "null" for every product field.
         view.showLoading()
         // Dua parameter pertama memakai nilai default
-        disposable = meApiService.getKeranjangTambah(idmember = idMember, idsupplier = product?.supplierId.toString(),
-                idproduk = product?.id.toString(), qty = "1", berat = product?.beratgram.toString())
+        disposable = meApiService.getKeranjangTambah(idMember = idMember, idSupplier = product?.supplierId.toString(),
+                idProduk = product?.id.toString(), jumlah = "1", berat = product?.beratgram.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({res: GeneralRes ->

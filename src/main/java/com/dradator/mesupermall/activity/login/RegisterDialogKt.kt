@@ -11,11 +11,11 @@ import org.jetbrains.anko.custom.ankoView
 private const val ACTIVITY_PADDING = 16
 
 /**
- * Makes TextInputLayout usable inside Anko DSL blocks. A theme of 0 keeps the parent context's
- * theme.
+ * Makes TextInputLayout usable inside Anko DSL blocks, with the given hint. A theme of 0 keeps
+ * the parent context's theme.
  */
-inline fun ViewManager.textInputLayout(theme: Int = 0, init: (@AnkoViewDslMarker TextInputLayout).() -> Unit): TextInputLayout {
-    return ankoView({ TextInputLayout(it)}, theme, init)
+inline fun ViewManager.textInputLayout(hint: CharSequence? = null, theme: Int = 0, init: (@AnkoViewDslMarker TextInputLayout).() -> Unit): TextInputLayout {
+    return ankoView({ TextInputLayout(it).apply { this.hint = hint } }, theme, init)
 }
 
 /**

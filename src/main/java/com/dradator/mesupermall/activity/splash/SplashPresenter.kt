@@ -141,7 +141,7 @@ class SplashPresenter(private val view: SplashView) {
         }
     }
 
-    private fun saveKotaToRealm(data: List<KotaRes.Rajaongkir.Result>?) {
+    private fun saveKotaToRealm(data: List<KotaRes.Rajaongkir.Result?>?) {
         data?.map { result ->
             realm.executeTransaction {
                 val realm = KotaRealm()

@@ -17,5 +17,5 @@ interface AkunView {
      * The empty default body lets implementers skip this method when they have no kecamatan
      * spinner.
      */
-    fun setSpinnerKecamatan(results: List<KecamatanRes.Rajaongkir.Result>?, profilRes: ProfileDetailRes.Dtlprofile) { }
+    fun setSpinnerKecamatan(results: List<KecamatanRes.Rajaongkir.Result?>?, profilRes: ProfileDetailRes.Dtlprofile) { }
 }

@@ -43,13 +43,13 @@ class BannerFragment: Fragment() {
             .load("https://mall.example/${slide.thumb}")
             .placeholder(ShapeTextDrawable(
                     shape = ShapeForm.SQUARE,
-                    backgroundColor = R.color.colorAccent,
+                    colorId = R.color.colorAccent,
                     text = "ME",
                     textSize = 100
             ))
             .error(ShapeTextDrawable(
                     shape = ShapeForm.SQUARE,
-                    backgroundColor = R.color.colorAccent,
+                    colorId = R.color.colorAccent,
                     text = "ME!",
                     textSize = 100
             ))
