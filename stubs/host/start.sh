@@ -23,5 +23,5 @@ for _ in $(seq 50); do
 done
 cat target/backend.log
 
-java "${jvm[@]}" -Drobolectric.usePreinstrumentedJars=false -Dmesupermall.api=http://localhost:8080/api/ \
+java "${jvm[@]}" -Drobolectric.usePreinstrumentedJars=false -Drobolectric.useRealSpinnerSelection=true -Dmesupermall.api=http://localhost:8080/api/ \
   -cp "$cp" org.junit.runner.JUnitCore host.AppHost

@@ -5,9 +5,10 @@
  * It launches SplashActivity, follows every activity the app starts, and after each step writes a
  * PNG of the screen (and of a dialog on top of it) and the texts it shows under target/screens/.
  * Commands come one per line on standard input:
- *   type <id> <text>        set the text of the EditText with that id
+ *   type <id|#n> <text>     set the text of the EditText with that id, or of the n-th (from 0) one
  *   click <id|"text"> [n]   click the n-th (from 0) shown view with that id or text
  *   select <id> <position>  select a Spinner position
+ *   scroll <id> <position>  scroll a list to that row
  *   menu <id>               choose an options menu item
  *   back                    close the dialog on top, else press back
  *   wait <ms>               let that much time pass
@@ -26,6 +27,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dradator.mesupermall.activity.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,15 +62,17 @@ class AppHost {
         report("start")
         settle()
         report("loading")
-        generateSequence(::readLine).map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { command ->
+        for (command in generateSequence(::readLine).map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             try {
                 perform(command)
             } catch (e: Exception) {
-                println("! $command: $e")
+                println("! $command: $e"); e.printStackTrace()
             }
             settle()
+            if (stack.isEmpty()) break
             report(command)
         }
+        println(if (stack.isEmpty()) "the app has closed" else "end of input")
         while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
     }
 
@@ -82,14 +86,16 @@ class AppHost {
     }
 
     private fun perform(command: String) {
-        val words = command.split(" ", limit = 3)
-        when (words[0]) {
-            "type" -> (find(words[1], 0) as EditText).setText(words.getOrElse(2) { "" })
-            "click" -> clickable(find(words[1], words.getOrNull(2)?.toInt() ?: 0)).performClick()
-            "select" -> (find(words[1], 0) as Spinner).setSelection(words[2].toInt())
-            "menu" -> shadowOf(activity).clickMenuItem(id(words[1]))
+        // The command, its target (a word or a quoted text) and the rest of the line.
+        val (verb, target, rest) = Regex("""(\S+)\s*("[^"]*"|\S*)\s*(.*)""").matchEntire(command)!!.destructured
+        when (verb) {
+            "type" -> field(target).setText(rest)
+            "click" -> clickable(find(target, rest.toIntOrNull() ?: 0)).performClick()
+            "select" -> (find(target, 0) as Spinner).setSelection(rest.toInt())
+            "scroll" -> (find(target, 0) as RecyclerView).scrollToPosition(rest.toInt())
+            "menu" -> shadowOf(activity).clickMenuItem(id(target))
             "back" -> topDialog()?.dismiss() ?: activity.onBackPressed()
-            "wait" -> Thread.sleep(words[1].toLong())
+            "wait" -> Thread.sleep(target.toLong())
             else -> println("! unknown command: $command")
         }
     }
@@ -98,7 +104,7 @@ class AppHost {
     private fun settle() {
         var quiet = 0
         val deadline = System.currentTimeMillis() + 10_000
-        while (quiet < 10 && System.currentTimeMillis() < deadline) {
+        while (stack.isNotEmpty() && quiet < 10 && System.currentTimeMillis() < deadline) {
             val looper = shadowOf(Looper.getMainLooper())
             quiet = if (looper.isIdle && !follow()) quiet + 1 else 0
             looper.idleFor(Duration.ofMillis(40))
@@ -135,7 +141,6 @@ class AppHost {
             if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
             changed = true
         }
-        check(stack.isNotEmpty()) { "the app has closed" }
         return changed
     }
 
@@ -153,6 +158,12 @@ class AppHost {
             if (text != null) (view as? TextView)?.text?.toString() == text else view.id == id
         }
         return found.getOrNull(n) ?: error("no view $name #$n on ${activity.javaClass.simpleName}")
+    }
+
+    private fun field(name: String): EditText {
+        val n = name.removePrefix("#").toIntOrNull()
+        if (!name.startsWith("#") || n == null) return find(name, 0) as EditText
+        return roots().first().let { views(it) }.filterIsInstance<EditText>()[n]
     }
 
     private fun clickable(view: View): View {

@@ -385,7 +385,7 @@ class Store(seed: SeedData) {
         val id = ((members.keys + suppliers.keys).mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 0) + 1
         val m = Member(id.toString(), username, password, nama, email, phone, now())
         members[m.id] = m
-        return ok("Registrasi berhasil, silakan login", "idmember" to m.id)
+        return ok("Registrasi berhasil.", "idmember" to m.id)
     }
 
     @Synchronized fun profile(p: Params): Json {
@@ -651,9 +651,10 @@ class Store(seed: SeedData) {
         val idk = p.req("idpesanan")
         val o = orders.values.firstOrNull { it.idkonfirmasi.equals(idk, true) } ?: throw Refusal("ID konfirmasi $idk tidak ditemukan")
         if (o.progress != "Order Masuk") throw Refusal("Order #${o.id} berstatus ${o.progress}, tidak bisa dikonfirmasi")
-        val nominal = p.reqAmount("nominal")
-        if (nominal == 0L) throw Refusal("nominal harus lebih dari 0")
-        val bankasal = p.req("bankasal")
+        // As on the app's form, one of the bank and the amount may stay empty.
+        val bankasal = p.opt("bankasal")?.trim().orEmpty()
+        val nominal = if (p.opt("nominal").isNullOrBlank()) 0L else p.reqAmount("nominal")
+        if (bankasal.isEmpty() && nominal == 0L) throw Refusal("Isi bank asal atau nominal")
         val tgl = p.req("tglwaktu")
         val when_ = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm").firstNotNullOfOrNull {
             try { LocalDateTime.parse(tgl, DateTimeFormatter.ofPattern(it)) } catch (e: DateTimeParseException) { null }
