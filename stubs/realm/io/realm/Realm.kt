@@ -37,10 +37,11 @@ class Realm private constructor(private val store: RealmStore) {
         private var defaultConfiguration: RealmConfiguration? = null
         private var applicationContext: Context? = null
 
-        /** Objects live in memory, so the context is only recorded. */
+        /** Objects live in memory for the life of the application, which starts here empty. */
         @JvmStatic
         fun init(context: Context) {
             synchronized(stores) {
+                stores.clear()
                 applicationContext = context.applicationContext ?: context
             }
         }

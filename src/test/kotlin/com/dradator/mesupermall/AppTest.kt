@@ -1,0 +1,110 @@
+package com.dradator.mesupermall
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.dradator.mesupermall.api.MeApiService
+import com.pixplicity.easyprefs.library.Prefs
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs each test against a fresh backend stand-in on this machine, seeded from stubs/backend, with
+ * the app started as Android starts it (its content providers first).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    protected lateinit var backend: Backend
+    protected var port = 0
+    protected val api: MeApiService by lazy { MeApiService.create() }
+
+    @Before
+    fun startBackend() {
+        backend = Backend(File("stubs/backend/seed.json"))
+        port = backend.start(port)
+        System.setProperty("mesupermall.api", "http://localhost:$port/api/")
+        val application = RuntimeEnvironment.getApplication()
+        application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
+            .providers?.forEach { application.contentResolver.acquireContentProviderClient(it.authority)?.close() }
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** The seeded member, as LoginPresenter stores a good login. */
+    protected fun loginAsBudi() {
+        Prefs.putString("idmember", "1")
+        Prefs.putString("nama", "Budi Santoso")
+        Prefs.putBoolean("isLogin", true)
+    }
+
+    /** Runs the main looper, its clock following real time, until the app has been quiet a while. */
+    protected fun settle() {
+        var quiet = 0
+        val deadline = System.currentTimeMillis() + 10_000
+        while (quiet < 8 && System.currentTimeMillis() < deadline) {
+            val looper = shadowOf(Looper.getMainLooper())
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            looper.idleFor(Duration.ofMillis(25))
+            Thread.sleep(25)
+        }
+    }
+
+    protected inline fun <reified A : Activity> launch(intent: Intent? = null): A {
+        val activity = Robolectric.buildActivity(A::class.java, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    protected fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    protected fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The texts shown on the activity and the dialog over it. */
+    protected fun Activity.texts(): List<String> =
+        listOfNotNull(window.decorView, topDialog()?.window?.decorView).flatMap { shown(it) }
+            .filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+
+    /** The shown views with that id, on the activity and the dialog over it, in screen order. */
+    protected fun <V : View> Activity.all(id: Int): List<V> =
+        listOfNotNull(topDialog()?.window?.decorView, window.decorView).flatMap { shown(it) }
+            .filter { it.id == id }.map {
+                @Suppress("UNCHECKED_CAST")
+                it as V
+            }
+
+    protected fun Activity.click(id: Int, n: Int = 0) {
+        all<View>(id)[n].performClick()
+        settle()
+    }
+
+    /** Clicks the row showing that text. */
+    protected fun Activity.clickText(text: String) {
+        var view: View? = listOfNotNull(topDialog()?.window?.decorView, window.decorView).flatMap { shown(it) }
+            .first { (it as? TextView)?.text?.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        settle()
+    }
+
+    private fun shown(view: View): List<View> {
+        if (!view.isShown) return emptyList()
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } }
+        return listOf(view) + children.orEmpty()
+    }
+}
