@@ -64,7 +64,6 @@ class FavoritePresenter(private val view: FavoriteView) {
     fun getTambahKeranjang(product: ProdukRealm?, idMember: String){
         // Quantity is always 1. A null product sends "null" for every product field.
         view.showLoading()
-        // Dua parameter pertama memakai nilai default
         disposable = meApiService.getKeranjangTambah(idMember = idMember, idSupplier = product?.supplierId.toString(),
                 idProduk = product?.id.toString(), jumlah = "1", berat = product?.beratgram.toString())
                 .subscribeOn(Schedulers.io())

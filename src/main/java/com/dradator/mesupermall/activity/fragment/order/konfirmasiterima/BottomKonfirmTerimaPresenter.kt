@@ -25,7 +25,6 @@ class BottomKonfirmTerimaPresenter(private val view: BottomKonfirmTerimaView) {
      */
     fun getKonfirmasiTerima(idTransaksi: String, catatan: String) {
         view.showLoading()
-        // the first two API parameters keep their default values
         disposable = meApiService.getKonfirmasiTerima(idTransaksi = idTransaksi, catatan = catatan)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
