@@ -11,6 +11,7 @@ import android.widget.TextView
 import backend.Backend
 import com.dradator.mesupermall.api.MeApiService
 import com.pixplicity.easyprefs.library.Prefs
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs each test against a fresh backend stand-in on this machine, seeded from stubs/backend, with
@@ -35,6 +37,7 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
+        running.set(0)
         backend = Backend(File("stubs/backend/seed.json"))
         port = backend.start(port)
         System.setProperty("mesupermall.api", "http://localhost:$port/api/")
@@ -53,15 +56,18 @@ abstract class AppTest {
         Prefs.putBoolean("isLogin", true)
     }
 
-    /** Runs the main looper, its clock following real time, until the app has been quiet a while. */
+    /**
+     * Runs the main looper, its clock following real time, until no Rx work (the app's requests
+     * and their answers) is left and the looper has nothing due.
+     */
     protected fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
         var quiet = 0
         val deadline = System.currentTimeMillis() + 10_000
-        while (quiet < 8 && System.currentTimeMillis() < deadline) {
-            val looper = shadowOf(Looper.getMainLooper())
-            quiet = if (looper.isIdle) quiet + 1 else 0
+        while (quiet < 4 && System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(25))
-            Thread.sleep(25)
+            Thread.sleep(10)
+            quiet = if (running.get() == 0 && looper.isIdle) quiet + 1 else 0
         }
     }
 
@@ -106,5 +112,23 @@ abstract class AppTest {
         if (!view.isShown) return emptyList()
         val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shown(group.getChildAt(it)) } }
         return listOf(view) + children.orEmpty()
+    }
+
+    companion object {
+        /** Rx tasks scheduled and not yet run. */
+        private val running = AtomicInteger()
+
+        init {
+            RxJavaPlugins.setScheduleHandler { task ->
+                running.incrementAndGet()
+                Runnable {
+                    try {
+                        task.run()
+                    } finally {
+                        running.decrementAndGet()
+                    }
+                }
+            }
+        }
     }
 }
