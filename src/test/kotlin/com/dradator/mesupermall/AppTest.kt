@@ -38,6 +38,9 @@ abstract class AppTest {
     @Before
     fun startBackend() {
         running.set(0)
+        // Material keeps the snackbar on screen in a singleton, whose timeout left with the last test.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         backend = Backend(File("stubs/backend/seed.json"))
         port = backend.start(port)
         System.setProperty("mesupermall.api", "http://localhost:$port/api/")
