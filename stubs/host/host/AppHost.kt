@@ -66,7 +66,7 @@ class AppHost {
             try {
                 perform(command)
             } catch (e: Exception) {
-                println("! $command: $e"); e.printStackTrace()
+                println("! $command: $e")
             }
             settle()
             if (stack.isEmpty()) break

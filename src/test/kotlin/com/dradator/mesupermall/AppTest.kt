@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -61,7 +62,8 @@ abstract class AppTest {
 
     /**
      * Runs the main looper, its clock following real time, until no Rx work (the app's requests
-     * and their answers) is left and the looper has nothing due.
+     * and their answers) is left and the looper has nothing due soon (animations run to their end;
+     * a snackbar's timeout is further off).
      */
     protected fun settle() {
         val looper = shadowOf(Looper.getMainLooper())
@@ -70,7 +72,9 @@ abstract class AppTest {
         while (quiet < 4 && System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(25))
             Thread.sleep(10)
-            quiet = if (running.get() == 0 && looper.isIdle) quiet + 1 else 0
+            val next = looper.nextScheduledTaskTime.toMillis()
+            val soon = next != 0L && next - SystemClock.uptimeMillis() < 400
+            quiet = if (running.get() == 0 && looper.isIdle && !soon) quiet + 1 else 0
         }
     }
 
