@@ -35,15 +35,15 @@ class Realm private constructor(private val store: RealmStore) {
     companion object {
         private val stores = HashMap<String, RealmStore>()
         private var defaultConfiguration: RealmConfiguration? = null
-        private var applicationContext: Context? = null
 
-        /** Objects live in memory for the life of the application, which starts here empty. */
+        /**
+         * Objects live in memory for the life of the application, which starts here empty; the
+         * context is not needed for that.
+         */
         @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
         fun init(context: Context) {
-            synchronized(stores) {
-                stores.clear()
-                applicationContext = context.applicationContext ?: context
-            }
+            synchronized(stores) { stores.clear() }
         }
 
         @JvmStatic
