@@ -125,7 +125,8 @@ class AppHost {
                 println("  intent ${intent.action} type=${intent.type} extras=${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) }}")
                 continue
             }
-            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            val clearTask = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            if (intent.flags and clearTask == clearTask) {
                 while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
             } else if (stack.isNotEmpty() && !activity.isFinishing) {
                 stack.last().pause().stop()

@@ -7,7 +7,18 @@ import android.content.Context
  * A handle on the in-memory store of one configuration. All handles opened with the same
  * configuration name see the same objects, from any thread.
  */
-class Realm private constructor(private val store: RealmStore) {
+class Realm private constructor(private val handle: RealmStore) {
+
+    private var closed = false
+
+    /** The store, while this handle is open; a closed handle fails like Realm's. */
+    private val store: RealmStore
+        get() = handle.also { check(!closed) { "This Realm instance has already been closed" } }
+
+    /** Releases this handle; the store stays for the other handles. */
+    fun close() {
+        closed = true
+    }
 
     fun interface Transaction {
         fun execute(realm: Realm)

@@ -42,6 +42,17 @@ class AkunTest : AppTest() {
     }
 
     @Test
+    fun anUpdateWithoutTheCityListsIsSentAndARefusalIsNotStored() {
+        loginAsBudi()
+        val main = launch<MainActivity>()
+        main.click(R.id.nav_akun)
+        main.all<EditText>(R.id.et_nama_lengkap)[0].setText("Budi Wijaya")
+        main.click(R.id.btn_update)
+        assertTrue(main.texts().contains("idprovinsi wajib diisi"))
+        assertEquals("Budi Santoso", Prefs.getString("nama", ""))
+    }
+
+    @Test
     fun withoutAStoredMemberTheProfileAsksToLogInAgain() {
         Prefs.putBoolean("isLogin", true)
         val main = launch<MainActivity>()

@@ -35,10 +35,13 @@ abstract class AppTest {
     protected lateinit var backend: Backend
     protected var port = 0
     protected val api: MeApiService by lazy { MeApiService.create() }
+    /** Errors that no callback of the app took: on a device each one ends the app. */
+    protected val crashes = mutableListOf<Throwable>()
 
     @Before
     fun startBackend() {
         running.set(0)
+        RxJavaPlugins.setErrorHandler { crashes += it }
         // Material keeps the snackbar on screen in a singleton, whose timeout left with the last test.
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
@@ -122,13 +125,17 @@ abstract class AppTest {
     }
 
     companion object {
-        /** Rx tasks scheduled and not yet run. */
+        /**
+         * Rx tasks running now. A task counts once it starts, so one cancelled before it starts
+         * leaves no count behind; an answer's delivery is queued on the looper before the request's
+         * task ends.
+         */
         private val running = AtomicInteger()
 
         init {
             RxJavaPlugins.setScheduleHandler { task ->
-                running.incrementAndGet()
                 Runnable {
+                    running.incrementAndGet()
                     try {
                         task.run()
                     } finally {

@@ -34,6 +34,8 @@ class InboxTest : AppTest() {
         chat.send("Saya pesan dua karung")
         assertTrue(chat.texts().contains("Saya pesan dua karung"))
         assertEquals("", chat.all<EditText>(R.id.et_message)[0].text.toString())
+
+        assertTrue("Data tidak ditemukan" in launch<ChatDetailActivity>(Intent().putExtra("idPesan", "99")).texts())
     }
 
     @Test

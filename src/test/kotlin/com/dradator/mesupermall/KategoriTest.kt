@@ -43,7 +43,9 @@ class KategoriTest : AppTest() {
         assertTrue(kategori.all<View>(R.id.btn_reload).isEmpty())
         assertEquals(listOf("Sayuran", "Buah Segar"), kategori.tabTitles())
 
-        assertEquals(emptyList<String>(), launch<KategoriActivity>(kategoriOf("99", "Lain")).tabTitles())
+        val unknown = launch<KategoriActivity>(kategoriOf("99", "Lain"))
+        assertEquals(emptyList<String>(), unknown.tabTitles())
+        assertTrue(unknown.texts().none { it.startsWith("Koneksi bermasalah") })
     }
 }
 

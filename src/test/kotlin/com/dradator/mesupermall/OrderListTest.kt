@@ -3,6 +3,7 @@ package com.dradator.mesupermall
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dradator.mesupermall.activity.detailorder.DetailOrderActivity
 import com.dradator.mesupermall.activity.main.MainActivity
@@ -43,6 +44,19 @@ class OrderListTest : AppTest() {
         val next = nextStarted()!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals(1, next.getIntExtra("selectedHome", 0))
+    }
+
+    @Test
+    fun aReceiptSheetClosedWhileItsRequestRunsIsLeftAlone() {
+        val main = orders()
+        main.all<RecyclerView>(R.id.recycler_view)[0].scrollToPosition(2)
+        settle()
+        main.click(R.id.btn_konfirm_terima)
+        main.all<EditText>(R.id.et_catatan)[0].setText("Barang lengkap")
+        main.all<View>(R.id.btn_simpan)[0].performClick()
+        main.supportFragmentManager.run { (findFragmentByTag("BottomSheetFragment") as DialogFragment).dismiss(); executePendingTransactions() }
+        settle()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

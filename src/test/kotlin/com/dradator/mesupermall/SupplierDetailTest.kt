@@ -121,7 +121,7 @@ class SupplierDetailTest : AppTest() {
 
         val unknown = launch<SupplierDetailActivity>(detailOf("99"))
         assertEquals(emptyList<String>(), unknown.tabTitles())
-        assertTrue(unknown.texts().none { it.startsWith("Email:") })
+        assertTrue(unknown.texts().none { it.startsWith("Email:") || it.startsWith("Koneksi bermasalah") })
     }
 
     companion object {

@@ -53,7 +53,8 @@ open class BaseActivity : AppCompatActivity(){
      * where the menu can be touched.
      */
     fun updateOptionsMenu() {
-
+        // A newer count supersedes a request still running.
+        if (::disposable.isInitialized) disposable.dispose()
         disposable = MeApiService.create().getKeranjangList(
             idMember = Prefs.getString("idmember", "")
         )
@@ -140,5 +141,10 @@ open class BaseActivity : AppCompatActivity(){
     override fun onPostResume() {
         super.onPostResume()
         updateOptionsMenu()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::disposable.isInitialized) disposable.dispose()
     }
 }

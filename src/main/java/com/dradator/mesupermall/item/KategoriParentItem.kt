@@ -21,7 +21,8 @@ class KategoriParentItem(private val judul: String, private val groupAdapter: Gr
             // this item.
             adapter = groupAdapter
             layoutManager = GridLayoutManager(viewHolder.itemView.context, spanCount)
-            addItemDecoration(GridItemDecoration(spacing, spanCount))
+            // A rebound row keeps the decoration it already has.
+            if (itemDecorationCount == 0) addItemDecoration(GridItemDecoration(spacing, spanCount))
         }
     }
 

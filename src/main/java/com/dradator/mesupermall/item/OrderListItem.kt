@@ -19,8 +19,8 @@ class OrderListItem(
         // string templates print null that way.
         viewHolder.itemView.tv_id_order.text = "ID Order: #${hasil?.idorder}"
         viewHolder.itemView.tv_id_konfirmasi.text = "ID Konfirmasi: ${hasil?.idkonfirmasi}"
-        // Only the first supplier is shown. A present but empty supplier list throws here.
-        viewHolder.itemView.tv_supplier.text = "Supplier: ${hasil?.supplier?.get(0)?.fullname}"
+        // Only the first supplier is shown. An empty supplier list shows "null" like a missing one.
+        viewHolder.itemView.tv_supplier.text = "Supplier: ${hasil?.supplier?.getOrNull(0)?.fullname}"
 
         // Builds one "quantity - name" line per item, with newlines only between lines, e.g. "2 -
         // A\n5 - B".

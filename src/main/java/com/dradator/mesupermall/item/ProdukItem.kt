@@ -45,12 +45,12 @@ class ProdukItem(
         viewHolder.itemView.tvHargaSatuan.text = "Harga: ${formatRupiah((data?.harga ?: "0").toDouble())}/${data?.satuan}"
         viewHolder.itemView.tvStokSatuan.text = "Stok: ${data?.stok} ${data?.satuan}"
         // The two-argument fromHtml exists only from API 24. COMPACT mode separates block elements
-        // with single line breaks.
+        // with single line breaks. A missing description shows nothing.
         viewHolder.itemView.tvDeskripsi.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(data?.deskripsi, Html.FROM_HTML_MODE_COMPACT)
+                Html.fromHtml(data?.deskripsi ?: "", Html.FROM_HTML_MODE_COMPACT)
             } else {
-                Html.fromHtml(data?.deskripsi)
+                Html.fromHtml(data?.deskripsi ?: "")
             }
 
         // Each control reports the same product to a different callback.

@@ -81,8 +81,11 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailView {
             groupAdapter.add(InboxDetailItem(it, this))
         }
         groupAdapter.notifyDataSetChanged()
+        // A null or empty thread shows the not-found info instead.
+        if (data.isNullOrEmpty()) return tvInfoShow()
+        tvInfoHide()
         // Scrolls to the last item so the newest message is in view.
-        recycler_view.smoothScrollToPosition(data!!.size-1)
+        recycler_view.smoothScrollToPosition(data.size-1)
     }
 
     override fun tvInfoShow() {

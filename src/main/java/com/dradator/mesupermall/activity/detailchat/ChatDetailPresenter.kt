@@ -6,21 +6,20 @@ import com.dradator.mesupermall.model.GeneralRes
 import com.dradator.mesupermall.model.InboxDetailRes
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ChatDetailPresenter(private val view: ChatDetailView) {
 
     private val meApiService by lazy { MeApiService.create() }
     /**
-     * One field serves both requests, so a new call replaces the handle and pauseDispose can
-     * cancel only the most recent request.
+     * Holds both requests, so pauseDispose cancels every one still running.
      */
-    private var disposable: Disposable? = null
+    private val disposable = CompositeDisposable()
 
     fun getChatDetail(idMember: String, idPesan: String) {
         view.showLoading()
-        disposable = meApiService
+        disposable.add(meApiService
                 .getInboxDetail(idMember = idMember, idPesan = idPesan)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -32,12 +31,12 @@ class ChatDetailPresenter(private val view: ChatDetailView) {
                 }, {
                     view.showErrorSnackbar(it.message)
                     view.hideLoading()
-                })
+                }))
     }
 
     fun balasPesan(chat: Chat) {
         view.showLoading()
-        disposable = meApiService
+        disposable.add(meApiService
                 .getInboxReply(idPesan = chat.idPesan, idMember = chat.idMember, pesan = chat.message, nama = chat.nama)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +53,7 @@ class ChatDetailPresenter(private val view: ChatDetailView) {
                     // than 1.
                     view.retryMessage(chat)
                     view.hideLoading()
-                })
+                }))
     }
 
     /**
@@ -62,6 +61,6 @@ class ChatDetailPresenter(private val view: ChatDetailView) {
      * mid-flight.
      */
     fun pauseDispose() {
-        disposable?.dispose()
+        disposable.dispose()
     }
 }

@@ -49,9 +49,9 @@ class DetailOrderActivity : BaseActivity(),DetailOrderView {
 
     @SuppressLint("SetTextI18n")
     override fun showList(data: OrderDetailRes?) {
-        // Only the first entry of dtlorder is shown. An empty list throws here. A null response or
-        // list leaves data null, so the lines below print "null" until the !! further down throws.
-        val data = data?.dtlorder?.get(0)
+        // Only the first entry of dtlorder is shown. A null response or an empty list shows the
+        // not-found info instead.
+        val data = data?.dtlorder?.getOrNull(0) ?: return tvInfoShow()
         //INFO BELANJAAN
         findViewById<TextView>(R.id.tv_id_order).text = "ID Order: "+data?.idorder
         findViewById<TextView>(R.id.tv_id_konfirmasi).text = "ID Konfirmasi:  "+data?.idkonfirmasi

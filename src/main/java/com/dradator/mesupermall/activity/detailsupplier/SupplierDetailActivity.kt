@@ -105,8 +105,8 @@ class SupplierDetailActivity : BaseActivity(), SupplierDetailView,
     }
 
     override fun showDetail(list: List<Supplier>?) {
-        // Throws if the list is null or empty. Only the first supplier is shown.
-        data = list!![0]
+        // Only the first supplier is shown. A null or empty list leaves the screen empty.
+        data = list?.getOrNull(0) ?: return
 
         Picasso.get()
             .load("https://shop.example/ecommerce/" + data.imgthumb)
@@ -166,7 +166,7 @@ class SupplierDetailActivity : BaseActivity(), SupplierDetailView,
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // Sharing starts only after the body has been written to disk. An unsuccessful
-                // response or a network failure only logs and shows nothing.
+                // response or a network failure tells the user sharing failed.
                 if (response.isSuccessful) {
                     val isFileDownload = writeResponseBodyToDisk(this@SupplierDetailActivity, response.body())
                     Log.d("File download? ", isFileDownload.toString())
@@ -174,11 +174,12 @@ class SupplierDetailActivity : BaseActivity(), SupplierDetailView,
                         isFileDownload -> shareImage(produk)
                         else -> showSnackbar("Gagal sharing!")
                     }
-                }
+                } else showSnackbar("Gagal sharing!")
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Log.d("File download Failure? ", t.localizedMessage)
+                showSnackbar("Gagal sharing!")
             }
         })
     }

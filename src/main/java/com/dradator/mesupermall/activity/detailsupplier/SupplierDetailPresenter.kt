@@ -5,7 +5,7 @@ import com.dradator.mesupermall.model.sub.Product
 import com.dradator.mesupermall.realm.ProdukRealm
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 
@@ -20,10 +20,9 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
     }
 
     /**
-     * Holds only the latest subscription, because each call overwrites it; pauseDispose cancels
-     * just that one.
+     * Holds every subscription, so pauseDispose cancels them all.
      */
-    private var disposable: Disposable? = null
+    private val disposable = CompositeDisposable()
 
     /**
      * Opened when the presenter is built, on that thread; a Realm instance is confined to its
@@ -33,7 +32,7 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
 
     fun getDetailSupplier(idSupplier: String) {
         view.showLoading()
-        disposable = meApiService
+        disposable.add(meApiService
             .getSupplierDetail(idSupplier = idSupplier)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -43,15 +42,16 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
             }, { error ->
                 view.showErrorSnackbar(error.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     /**
      * After disposal neither callback runs, so hideLoading is not called for a request cancelled
-     * here.
+     * here. The Realm instance is closed too.
      */
     fun pauseDispose() {
-        disposable?.dispose()
+        disposable.dispose()
+        realm.close()
     }
 
     fun getTambahKeranjang(
@@ -62,7 +62,7 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
         view.showLoading()
         // A null product is sent with empty strings for its id and weight rather than being
         // stopped here.
-        disposable = meApiService
+        disposable.add(meApiService
             .getKeranjangTambah(
                 idMember = idMember,
                 idSupplier = idSupplier,
@@ -78,7 +78,7 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
             }, { error ->
                 view.showErrorSnackbar(error.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     fun chatBaru(
@@ -88,7 +88,7 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
         namaMember: String,
         idSupplier: String
     ) {
-        disposable = meApiService
+        disposable.add(meApiService
             .getNewChat(
                 pesanSubjek = subjectPesan,
                 pesanIsi = isiPesan,
@@ -108,7 +108,7 @@ class SupplierDetailPresenter(private val view: SupplierDetailView) {
             }, { error ->
                 view.showErrorSnackbar(error.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     fun saveToRealm(data: Product?, supplierId: String?, supplierName: String?, supplierCity: String?) {

@@ -28,6 +28,7 @@ class FavoritePresenter(private val view: FavoriteView) {
     fun disposeService(){
         // Only the most recent cart request is held here.
         if (disposable != null) disposable?.dispose()
+        realm.close()
     }
 
     /**

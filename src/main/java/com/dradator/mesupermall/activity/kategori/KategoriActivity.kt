@@ -46,15 +46,15 @@ class KategoriActivity : BaseActivity(), KategoriView, SearchView.OnQueryTextLis
 
     override fun showList(data: List<KategoriDetailRes.Kategori>?) {
         dataSupplier?.clear()
-        // Only the first category's first subcategory feeds dataSupplier; get(0) requires both
-        // lists to be non-empty.
-        val mdata = data?.get(0)?.subkategori?.get(0)?.supplier
+        // Only the first category's first subcategory feeds dataSupplier; an empty list of either
+        // leaves it empty.
+        val mdata = data?.getOrNull(0)?.subkategori?.getOrNull(0)?.supplier
         mdata?.map {
             // Null supplier entries are skipped rather than added.
             it?.let { supplier -> dataSupplier?.add(supplier) }
         }
 
-        val kategoriList = data?.get(0)?.subkategori
+        val kategoriList = data?.getOrNull(0)?.subkategori
         // The pager gets every subcategory of the first category, and setupWithViewPager then
         // makes one tab per page.
         viewpager.adapter = SubKategoriFragmentPagerAdapter(supportFragmentManager, kategoriList)
@@ -146,7 +146,7 @@ class KategoriActivity : BaseActivity(), KategoriView, SearchView.OnQueryTextLis
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the most recently started request is disposed.
+        // Every request still running is disposed.
         presenter.pauseDispose()
     }
 

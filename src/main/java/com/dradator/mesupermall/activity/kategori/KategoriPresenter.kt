@@ -5,7 +5,7 @@ import com.dradator.mesupermall.model.sub.Product
 import com.dradator.mesupermall.realm.ProdukRealm
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 
@@ -17,7 +17,7 @@ class KategoriPresenter(
      * Lazy, so the service is built on the first request, not when the presenter is created.
      */
     private val meApiService by lazy { MeApiService.create() }
-    private var disposable: Disposable? = null
+    private val disposable = CompositeDisposable()
     /**
      * Realm instances are bound to the thread that opened them, here the one constructing the
      * presenter, so saveToRealm must run on that thread.
@@ -26,8 +26,7 @@ class KategoriPresenter(
 
     fun getListSupplier(idKat: String) {
         view.showLoading()
-        // Each request overwrites disposable, so pauseDispose can cancel only the latest one.
-        disposable = meApiService.getSupplierByKategori(idKat = idKat)
+        disposable.add(meApiService.getSupplierByKategori(idKat = idKat)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res ->
@@ -37,7 +36,7 @@ class KategoriPresenter(
             }, { e ->
                 view.showErrorSnackbar(e.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     fun saveToRealm(
@@ -76,7 +75,7 @@ class KategoriPresenter(
     fun getTambahKeranjang(product: Product?, idSupplier: String, idMember: String) {
         view.showLoading()
         // Quantity is always "1"; a missing product id or weight is sent as an empty string.
-        disposable =  meApiService.getKeranjangTambah(
+        disposable.add(meApiService.getKeranjangTambah(
             idMember = idMember,
             idProduk = product?.id ?: "",
             jumlah = "1",
@@ -91,12 +90,12 @@ class KategoriPresenter(
             }, { e ->
                 view.showErrorSnackbar(e.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     fun cariSupplier(keyword: String) {
         view.showLoading()
-        disposable = meApiService.cariSupplier(keyword = keyword)
+        disposable.add(meApiService.cariSupplier(keyword = keyword)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ result ->
@@ -105,11 +104,12 @@ class KategoriPresenter(
             }, { e ->
                 view.hideLoading()
                 view.showErrorSnackbar(e.message)
-            })
+            }))
     }
 
     fun pauseDispose() {
-        disposable?.dispose()
+        disposable.dispose()
+        realm.close()
     }
 
 }

@@ -45,6 +45,7 @@ class KeranjangPresenter(
 
     fun pauseDispose(){
         disposable?.dispose()
+        realm.close()
     }
 
     fun rekamCatatan(data : Belanjaan?, catatan: String, idMember: String) {

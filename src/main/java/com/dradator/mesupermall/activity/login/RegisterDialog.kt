@@ -62,7 +62,7 @@ class RegisterDialog(ui: AnkoContext<View>) {
                         text = "Email"
                     }
                     emailText = editText {
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     textView {
                         text = "Nomor Telp"

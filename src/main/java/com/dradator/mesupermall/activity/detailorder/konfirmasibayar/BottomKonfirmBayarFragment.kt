@@ -183,7 +183,7 @@ class BottomKonfirmBayarFragment : BottomSheetDialogFragment(), BottomKonfirmBay
         // Opens MainActivity with selectedHome = 1, then finishes the hosting activity.
         val intent = Intent(activity, MainActivity::class.java).apply {
             putExtra("selectedHome", 1)
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         activity?.run {
             startActivity(intent)
@@ -196,6 +196,12 @@ class BottomKonfirmBayarFragment : BottomSheetDialogFragment(), BottomKonfirmBay
         message?.let {
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).apply { show() }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A dismissed sheet stops its pending request, so no callback reaches it.
+        presenter.pauseDispose()
     }
 
 }

@@ -24,10 +24,12 @@ class BottomKonfirmBayarPresenter(
     private var realm: Realm = Realm.getDefaultInstance()
 
     /**
-     * Cancels only the latest request, so its callbacks no longer reach the view.
+     * Cancels only the latest request, so its callbacks no longer reach the view, and closes the
+     * Realm instance.
      */
     fun pauseDispose() {
         disposable?.dispose()
+        realm.close()
     }
 
     fun getKonfirmasiBayar(order: OrderDetailRes.Dtlorder?, bankAsal: String,

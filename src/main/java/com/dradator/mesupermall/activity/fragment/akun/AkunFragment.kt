@@ -63,13 +63,13 @@ class AkunFragment : Fragment(), AkunView {
                 .removePrefix("+62").removePrefix("62").removePrefix("0")
             // Each spinner position indexes the list that was filled together with that spinner's
             // adapter, so kotaList, provList and kecamatanList must keep the same order as their
-            // adapters.
-            val id_kota = kotaList[requireView().findViewById<Spinner>(R.id.et_kota).selectedItemPosition].cityId
-            val kota = kotaList[requireView().findViewById<Spinner>(R.id.et_kota).selectedItemPosition].cityName
-            val id_kec = kecamatanList[requireView().findViewById<Spinner>(R.id.et_kecamatan).selectedItemPosition].subdistrictId
-            val kecamatan = kecamatanList[requireView().findViewById<Spinner>(R.id.et_kecamatan).selectedItemPosition].subdistrictName
-            val id_prov = provList[requireView().findViewById<Spinner>(R.id.et_provinsi).selectedItemPosition].provinceId
-            val provinsi = provList[requireView().findViewById<Spinner>(R.id.et_provinsi).selectedItemPosition].province
+            // adapters. A list that has not loaded gives empty values.
+            val id_kota = kotaList.getOrNull(requireView().findViewById<Spinner>(R.id.et_kota).selectedItemPosition)?.cityId
+            val kota = kotaList.getOrNull(requireView().findViewById<Spinner>(R.id.et_kota).selectedItemPosition)?.cityName
+            val id_kec = kecamatanList.getOrNull(requireView().findViewById<Spinner>(R.id.et_kecamatan).selectedItemPosition)?.subdistrictId
+            val kecamatan = kecamatanList.getOrNull(requireView().findViewById<Spinner>(R.id.et_kecamatan).selectedItemPosition)?.subdistrictName
+            val id_prov = provList.getOrNull(requireView().findViewById<Spinner>(R.id.et_provinsi).selectedItemPosition)?.provinceId
+            val provinsi = provList.getOrNull(requireView().findViewById<Spinner>(R.id.et_provinsi).selectedItemPosition)?.province
             presenter.updateProfile(id_member, nama, telp, email, id_prov ?: "", id_kota ?: "",
                 provinsi ?: "", kota ?: "", kode_pos, id_kec ?: "", kecamatan ?: "", alamat)
         }
@@ -247,9 +247,14 @@ class AkunFragment : Fragment(), AkunView {
         requireView().findViewById<LinearLayout>(R.id.akun_menu).visible()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Presenter work is released with the view, whose creation started it.
+        presenter.pauseDispose()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Presenter work is released with the fragment itself rather than with its view.
-        presenter.pauseDispose()
+        realm.close()
     }
 }

@@ -6,7 +6,7 @@ import com.dradator.mesupermall.realm.KotaRealm
 import com.dradator.mesupermall.realm.ProvinsiRealm
 import com.pixplicity.easyprefs.library.Prefs
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.RealmResults
@@ -18,10 +18,9 @@ class AkunPresenter(private val view: AkunView) {
 
     private val meApiService : MeApiService by lazy { MeApiService.create() }
     /**
-     * Holds only the latest subscription; each new request replaces it, so pauseDispose cancels
-     * just that one.
+     * Holds every request, so pauseDispose cancels all that are still running.
      */
-    private var disposable : Disposable? = null
+    private val disposable = CompositeDisposable()
     private var realm : Realm = Realm.getDefaultInstance()
 
     fun loadProfile(idMember: String) {
@@ -37,7 +36,7 @@ class AkunPresenter(private val view: AkunView) {
             val kotaRealm = realm.where(KotaRealm::class.java).findAllAsync()
             val provinsiRealm = realm.where(ProvinsiRealm::class.java).findAllAsync()
 
-            disposable = meApiService.getDetailProfile(id_member = idMember)
+            disposable.add(meApiService.getDetailProfile(id_member = idMember)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ res ->
@@ -58,12 +57,12 @@ class AkunPresenter(private val view: AkunView) {
                 }, { error ->
                     view.showSnackbar(error.message)
                     view.hideLoading()
-                })
+                }))
         }
     }
 
     fun getKecamatan(idKota: String, profilRes: ProfileDetailRes.Dtlprofile) {
-        disposable = meApiService.getKecamatan(id_kota = idKota)
+        disposable.add(meApiService.getKecamatan(id_kota = idKota)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({res ->
@@ -75,7 +74,7 @@ class AkunPresenter(private val view: AkunView) {
             }, { error ->
                 view.showSnackbar(error.message)
                 view.hideLoading()
-            })
+            }))
     }
 
     /**
@@ -97,30 +96,34 @@ class AkunPresenter(private val view: AkunView) {
         } else {
             view.showLoading()
 
-            disposable = meApiService.updateProfile(id_member = idMember,
+            disposable.add(meApiService.updateProfile(id_member = idMember,
                 fullname = fullname, phone = phone, email = email, provinsiId = idProv,
                 kotaId = idKota, namaProv = namaProv, namaKota = namaKota, kodepos = kodePos, idKecamatan = idKecamatan,
                 namaKecamatan = namaKecamatan, alamat = alamat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ res ->
-                    Prefs.putString("nama", fullname)
-                    Prefs.putString("phone", phone)
-                    Prefs.putString("email", email)
-                    Prefs.putString("address", alamat)
+                    // Only an accepted update is stored locally.
+                    if (res.sukses == 1) {
+                        Prefs.putString("nama", fullname)
+                        Prefs.putString("phone", phone)
+                        Prefs.putString("email", email)
+                        Prefs.putString("address", alamat)
+                    }
 
                     view.showSnackbar(res.pesan)
                     view.hideLoading()
                 }, { error ->
                     view.showSnackbar(error.message)
                     view.hideLoading()
-                })
+                }))
         }
 
 
     }
 
     fun pauseDispose() {
-        disposable?.dispose()
+        disposable.dispose()
+        realm.close()
     }
 }

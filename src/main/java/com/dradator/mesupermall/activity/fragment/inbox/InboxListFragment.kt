@@ -137,10 +137,10 @@ class InboxListFragment : Fragment(), InboxListView, ChatItemListener {
         progress_bar.invisible()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Disposing stops a pending request from calling back into this fragment after
-        // destruction.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Disposing stops a pending request from calling back into this fragment once its view,
+        // whose creation started the request, is gone.
         presenter.pauseDispose()
     }
 }

@@ -133,9 +133,10 @@ class OrderListFragment : Fragment(), OrderListView, OrderListItemListener {
         requireView().progress_bar.invisible()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // This stops the latest request from delivering results after the fragment is destroyed.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // This stops the latest request from delivering results after the fragment's view is
+        // destroyed.
         presenter.pauseDispose()
     }
 }

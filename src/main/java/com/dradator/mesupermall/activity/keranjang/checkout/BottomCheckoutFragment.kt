@@ -308,9 +308,15 @@ class BottomCheckoutFragment : BottomSheetDialogFragment(), BottomCheckoutView {
             // The selectedHome extra of 1 is passed to MainActivity. The current activity is
             // finished after starting it.
             putExtra("selectedHome", 1)
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         activity?.startActivity(i)
         activity?.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A dismissed sheet stops its pending request, so no callback reaches it.
+        presenter.pauseDispose()
     }
 }

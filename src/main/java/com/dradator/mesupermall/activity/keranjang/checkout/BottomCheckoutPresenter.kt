@@ -27,6 +27,7 @@ class BottomCheckoutPresenter(
 
     fun pauseDispose(){
         disposable?.dispose()
+        realm.close()
     }
 
     /**

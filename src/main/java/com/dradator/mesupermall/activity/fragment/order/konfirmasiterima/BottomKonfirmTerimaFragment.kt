@@ -73,7 +73,7 @@ class BottomKonfirmTerimaFragment : BottomSheetDialogFragment(),
     override fun toOrderActivity() {
         val intent = Intent(activity, MainActivity::class.java)
         intent.putExtra("selectedHome", 1)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         activity?.startActivity(intent)
         // Finish the current activity after starting MainActivity.
         activity?.finish()
@@ -84,6 +84,12 @@ class BottomKonfirmTerimaFragment : BottomSheetDialogFragment(),
         message?.let {
             Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A dismissed sheet stops its pending request, so no callback reaches it.
+        presenter.pauseDispose()
     }
 
     companion object {

@@ -13,10 +13,11 @@ class BottomKonfirmTerimaPresenter(private val view: BottomKonfirmTerimaView) {
     private var realm: Realm = Realm.getDefaultInstance()
 
     /**
-     * Cancels the pending request; after disposal, neither callback runs.
+     * Cancels the pending request; after disposal, neither callback runs. Closes the Realm instance.
      */
     fun pauseDispose() {
         disposable?.dispose()
+        realm.close()
     }
 
     /**
