@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.dradator.mesupermall.api.MeApiService
 import com.pixplicity.easyprefs.library.Prefs
@@ -107,6 +109,17 @@ abstract class AppTest {
     protected fun Activity.click(id: Int, n: Int = 0) {
         all<View>(id)[n].performClick()
         settle()
+    }
+
+    /**
+     * Taps [id] on the sheet [tag] and closes the sheet before the answer comes; returns the errors
+     * that no callback of the app took.
+     */
+    protected fun FragmentActivity.tapThenCloseSheet(id: Int, tag: String): List<Throwable> {
+        all<View>(id)[0].performClick()
+        supportFragmentManager.run { (findFragmentByTag(tag) as DialogFragment).dismiss(); executePendingTransactions() }
+        settle()
+        return crashes
     }
 
     /** Clicks the row showing that text. */

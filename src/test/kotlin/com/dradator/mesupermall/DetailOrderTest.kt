@@ -7,10 +7,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.dradator.mesupermall.activity.detailorder.DetailOrderActivity
 import com.dradator.mesupermall.activity.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -82,10 +80,7 @@ class DetailOrderTest : AppTest() {
         val a = detail("1002")
         a.click(R.id.btn_konfirm_bayar)
         a.all<EditText>(R.id.et_bank_asal)[0].setText("Bank Tunas Harapan")
-        a.all<View>(R.id.btn_simpan)[0].performClick()
-        a.supportFragmentManager.run { (findFragmentByTag("BottomKonfirmBayarFragment") as DialogFragment).dismiss(); executePendingTransactions() }
-        settle()
-        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<Throwable>(), a.tapThenCloseSheet(R.id.btn_simpan, "BottomKonfirmBayarFragment"))
     }
 
     @Test

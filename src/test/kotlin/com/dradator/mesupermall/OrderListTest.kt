@@ -3,7 +3,6 @@ package com.dradator.mesupermall
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dradator.mesupermall.activity.detailorder.DetailOrderActivity
 import com.dradator.mesupermall.activity.main.MainActivity
@@ -53,10 +52,7 @@ class OrderListTest : AppTest() {
         settle()
         main.click(R.id.btn_konfirm_terima)
         main.all<EditText>(R.id.et_catatan)[0].setText("Barang lengkap")
-        main.all<View>(R.id.btn_simpan)[0].performClick()
-        main.supportFragmentManager.run { (findFragmentByTag("BottomSheetFragment") as DialogFragment).dismiss(); executePendingTransactions() }
-        settle()
-        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<Throwable>(), main.tapThenCloseSheet(R.id.btn_simpan, "BottomSheetFragment"))
     }
 
     @Test
