@@ -41,7 +41,7 @@ class MainTest : AppTest() {
 
         val main = launch<MainActivity>()
 
-        val icon = main.defultMenu!!.findItem(R.id.menu_keranjang).icon as LayerDrawable
+        val icon = main.defaultMenu!!.findItem(R.id.menu_keranjang).icon as LayerDrawable
         val badge = icon.findDrawableByLayerId(R.id.ic_group_count) as CountDrawable
         assertEquals("3", CountDrawable::class.java.getDeclaredField("count").apply { isAccessible = true }.get(badge))
     }

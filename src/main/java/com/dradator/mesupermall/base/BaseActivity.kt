@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity(){
 
-    var defultMenu: Menu? = null
+    var defaultMenu: Menu? = null
     private lateinit var disposable: Disposable
 
     override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
@@ -40,8 +40,8 @@ open class BaseActivity : AppCompatActivity(){
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.main, menu)
         // The menu is stored before updateOptionsMenu runs, because the result handler skips the
-        // badge while defultMenu is null.
-        defultMenu = menu!!
+        // badge while defaultMenu is null.
+        defaultMenu = menu!!
         updateOptionsMenu()
         return true
     }
@@ -62,8 +62,8 @@ open class BaseActivity : AppCompatActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (
                 { res ->
-                    if (defultMenu != null){
-                        onPrepareOptionsMenu(defultMenu)
+                    if (defaultMenu != null){
+                        onPrepareOptionsMenu(defaultMenu)
 
                         // Adds up the belanjaan sizes of every tokosupplier. For example, stores
                         // holding 3 and 2 items give a badge of "5".
@@ -116,7 +116,7 @@ open class BaseActivity : AppCompatActivity(){
      */
     fun setCount(context: Context, count: String) {
 
-        val menuItem = defultMenu?.findItem(R.id.menu_keranjang)
+        val menuItem = defaultMenu?.findItem(R.id.menu_keranjang)
         val icon = menuItem?.icon as LayerDrawable
 
         // Update LayerDrawable's BadgeDrawable

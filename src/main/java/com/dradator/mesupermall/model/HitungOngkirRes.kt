@@ -67,27 +67,27 @@ data class HitungOngkirRes(
             @SerializedName("code")
             var code: String?,
             @SerializedName("costs")
-            var costs: List<Costa?>?,
+            var costs: List<Cost?>?,
             @SerializedName("name")
             var name: String?
         ) {
-            data class Costa(
+            data class Cost(
                 @SerializedName("cost")
-                var cost: List<Costb?>?,
+                var cost: List<CostValue?>?,
                 @SerializedName("description")
                 var description: String?,
                 @SerializedName("service")
                 var service: String?
             ) {
                 /**
-                 * A Costa shows as text by its service name alone, leaving out description and
+                 * A Cost shows as text by its service name alone, leaving out description and
                  * cost. A null service makes this throw a NullPointerException.
                  */
                 override fun toString(): String {
                     return service!!
                 }
 
-                data class Costb(
+                data class CostValue(
                     @SerializedName("etd")
                     var etd: String?,
                     @SerializedName("note")

@@ -7,7 +7,7 @@ import com.dradator.mesupermall.model.sub.Supplier
  */
 interface SupplierDetailView {
 
-    fun showDetail(inventaris: List<Supplier>?)
+    fun showDetail(list: List<Supplier>?)
 
     fun showErrorSnackbar(message: String?)
 

@@ -48,8 +48,8 @@ class KategoriActivity : BaseActivity(), KategoriView, SearchView.OnQueryTextLis
         dataSupplier?.clear()
         // Only the first category's first subcategory feeds dataSupplier; an empty list of either
         // leaves it empty.
-        val mdata = data?.getOrNull(0)?.subkategori?.getOrNull(0)?.supplier
-        mdata?.map {
+        val suppliers = data?.getOrNull(0)?.subkategori?.getOrNull(0)?.supplier
+        suppliers?.map {
             // Null supplier entries are skipped rather than added.
             it?.let { supplier -> dataSupplier?.add(supplier) }
         }

@@ -24,7 +24,7 @@ private const val ARG_SUPPLIERS = "suppliers"
 
 class SubKategoriFragment : Fragment(), SubKategoriItemListener {
 
-    private var subKategoriList : SubKategoriSupplier? = null
+    private var subKategori : SubKategoriSupplier? = null
 
     private var groupAdapter = GroupAdapter<ViewHolder>()
 
@@ -41,7 +41,7 @@ class SubKategoriFragment : Fragment(), SubKategoriItemListener {
 
         // Without arguments the recycler view is never given a layout manager or adapter.
         arguments?.let {
-            subKategoriList = it.getSerializable(ARG_SUPPLIERS) as SubKategoriSupplier
+            subKategori = it.getSerializable(ARG_SUPPLIERS) as SubKategoriSupplier
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
             recyclerView.layoutManager = LinearLayoutManager(requireActivity())
             recyclerView.adapter = groupAdapter
@@ -49,7 +49,7 @@ class SubKategoriFragment : Fragment(), SubKategoriItemListener {
             // whenever the view is recreated. Clearing first keeps items from being added twice.
             groupAdapter.clear()
 
-            subKategoriList?.supplier?.forEach {
+            subKategori?.supplier?.forEach {
                 groupAdapter.add(SubKategoriItem(it, this))
             }
         }
@@ -57,12 +57,12 @@ class SubKategoriFragment : Fragment(), SubKategoriItemListener {
 
     companion object {
         @JvmStatic
-        fun newInstance(subKategoriList: SubKategoriSupplier?) =
+        fun newInstance(subKategori: SubKategoriSupplier?) =
             SubKategoriFragment().apply {
                 // The data goes into arguments so it survives the framework recreating the
                 // fragment through its no-argument constructor.
                 arguments = Bundle().apply {
-                    putSerializable(ARG_SUPPLIERS, subKategoriList)
+                    putSerializable(ARG_SUPPLIERS, subKategori)
                 }
             }
     }

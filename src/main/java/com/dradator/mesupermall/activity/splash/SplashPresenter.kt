@@ -102,16 +102,15 @@ class SplashPresenter(private val view: SplashView) {
         // saved if a later one throws.
         data?.map { bank ->
             realm.executeTransaction {
-                // This local shadows the Realm field; inside the transaction, `it` is the Realm
-                // being written to.
-                val realm = BankRealm()
-                realm.id = bank?.id
-                realm.namabank = bank?.namabank
-                realm.kodebank = bank?.kodebank
-                realm.atasnama = bank?.atasnama
-                realm.rekening = bank?.rekening
+                // Inside the transaction, `it` is the Realm being written to.
+                val bankRealm = BankRealm()
+                bankRealm.id = bank?.id
+                bankRealm.namabank = bank?.namabank
+                bankRealm.kodebank = bank?.kodebank
+                bankRealm.atasnama = bank?.atasnama
+                bankRealm.rekening = bank?.rekening
 
-                it.insertOrUpdate(realm)
+                it.insertOrUpdate(bankRealm)
             }
         }
     }
@@ -119,12 +118,12 @@ class SplashPresenter(private val view: SplashView) {
     private fun saveKurirToRealm(data: List<KurirRes.Kurir>?) {
         data?.map { kurir ->
             realm.executeTransaction {
-                val realm = KurirRealm()
-                realm.id = kurir?.id
-                realm.nama = kurir?.nama
-                realm.kode = kurir?.kode
+                val kurirRealm = KurirRealm()
+                kurirRealm.id = kurir?.id
+                kurirRealm.nama = kurir?.nama
+                kurirRealm.kode = kurir?.kode
 
-                it.insertOrUpdate(realm)
+                it.insertOrUpdate(kurirRealm)
             }
         }
     }
@@ -132,11 +131,11 @@ class SplashPresenter(private val view: SplashView) {
     private fun saveProvinsiToRealm(data: List<ProvinsiRes.Rajaongkir.Result>?) {
         data?.map { result ->
             realm.executeTransaction {
-                val realm = ProvinsiRealm()
-                realm.province = result?.province
-                realm.provinceId = result?.provinceId
+                val provinsiRealm = ProvinsiRealm()
+                provinsiRealm.province = result?.province
+                provinsiRealm.provinceId = result?.provinceId
 
-                it.insertOrUpdate(realm)
+                it.insertOrUpdate(provinsiRealm)
             }
         }
     }
@@ -144,15 +143,15 @@ class SplashPresenter(private val view: SplashView) {
     private fun saveKotaToRealm(data: List<KotaRes.Rajaongkir.Result?>?) {
         data?.map { result ->
             realm.executeTransaction {
-                val realm = KotaRealm()
-                realm.cityId = result?.cityId
-                realm.cityName = result?.cityName
-                realm.type = result?.type
-                realm.postalCode = result?.postalCode
-                realm.province = result?.province
-                realm.provinceId = result?.provinceId
+                val kotaRealm = KotaRealm()
+                kotaRealm.cityId = result?.cityId
+                kotaRealm.cityName = result?.cityName
+                kotaRealm.type = result?.type
+                kotaRealm.postalCode = result?.postalCode
+                kotaRealm.province = result?.province
+                kotaRealm.provinceId = result?.provinceId
 
-                it.insertOrUpdate(realm)
+                it.insertOrUpdate(kotaRealm)
             }
         }
     }

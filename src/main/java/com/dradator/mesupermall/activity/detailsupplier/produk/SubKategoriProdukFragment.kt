@@ -25,7 +25,7 @@ private const val ARG_SUBKAT = "subkat"
 
 class SubKategoriProdukFragment : Fragment(), ProdukItemClickListener {
     private var listener: OnFragmentInteractionListener? = null
-    private var subKategoriList: Supplier.Subkategori? = null
+    private var subKategori: Supplier.Subkategori? = null
     private val groupAdapter = GroupAdapter<ViewHolder>()
 
     override fun onCreateView(
@@ -43,7 +43,7 @@ class SubKategoriProdukFragment : Fragment(), ProdukItemClickListener {
         arguments?.let {
             // The cast targets a non-null type, so a missing or null entry under ARG_SUBKAT throws
             // here.
-            subKategoriList = it.getSerializable(ARG_SUBKAT) as Supplier.Subkategori
+            subKategori = it.getSerializable(ARG_SUBKAT) as Supplier.Subkategori
 
             val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
             recyclerView.layoutManager = LinearLayoutManager(requireActivity())
@@ -53,7 +53,7 @@ class SubKategoriProdukFragment : Fragment(), ProdukItemClickListener {
             groupAdapter.clear()
 
             // A sub category with no product list shows an empty list.
-            subKategoriList?.product?.forEach {
+            subKategori?.product?.forEach {
                 groupAdapter.add(ProdukItem(it, this))
             }
         }
@@ -112,19 +112,19 @@ class SubKategoriProdukFragment : Fragment(), ProdukItemClickListener {
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param subKategoriList The sub category whose products are shown.
+         * @param subKategori The sub category whose products are shown.
          *
          * @return A new instance of fragment SubKategoriProdukFragment.
          */
         @JvmStatic
-        fun newInstance(subKategoriList: Supplier.Subkategori?): SubKategoriProdukFragment {
+        fun newInstance(subKategori: Supplier.Subkategori?): SubKategoriProdukFragment {
             // Passing data through arguments lets it survive when the system recreates the
             // fragment, which constructor parameters would not.
             return SubKategoriProdukFragment()
                 .apply {
                     arguments = Bundle()
                         .apply {
-                            putSerializable(ARG_SUBKAT, subKategoriList)
+                            putSerializable(ARG_SUBKAT, subKategori)
                         }
                 }
         }

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 class InboxListPresenter(private val view: InboxListView) {
 
-    private val mehApiService by lazy {
+    private val meApiService by lazy {
         MeApiService.create()
     }
 
@@ -22,7 +22,7 @@ class InboxListPresenter(private val view: InboxListView) {
         // Both result branches hide the indicator again, on success or failure.
         view.showLoading()
         // The first two request parameters keep their declared defaults
-        disposable = mehApiService.getInboxList(idmember = member)
+        disposable = meApiService.getInboxList(idmember = member)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_order.view.*
 
 class OrderListFragment : Fragment(), OrderListView, OrderListItemListener {
     private var groupAdapter = GroupAdapter<ViewHolder>()
-    private lateinit var presenter: InboxListPresenter
+    private lateinit var presenter: OrderListPresenter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
@@ -41,7 +41,7 @@ class OrderListFragment : Fragment(), OrderListView, OrderListItemListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        presenter = InboxListPresenter(this)
+        presenter = OrderListPresenter(this)
         // The member id is read from Prefs on every request, so a reload uses the currently stored
         // value.
         val member = Prefs.getString("idmember", "")

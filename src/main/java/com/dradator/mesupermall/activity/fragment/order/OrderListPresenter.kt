@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-class InboxListPresenter(private val view: OrderListView) {
+class OrderListPresenter(private val view: OrderListView) {
 
     private val meApiService: MeApiService by lazy { MeApiService.create() }
     private var disposable: Disposable? = null

@@ -10,7 +10,7 @@ import com.xwray.groupie.kotlinandroidextensions.Item
 import com.xwray.groupie.kotlinandroidextensions.ViewHolder
 import kotlinx.android.synthetic.main.item_search_kat_supplier.view.*
 
-class SearchSupplierIKategoritem(
+class SearchSupplierKategoriItem(
     private val data: SupplierKategori,
     private val listener: SearchSupplierKategoriItemClickListener
 ) : Item() {
