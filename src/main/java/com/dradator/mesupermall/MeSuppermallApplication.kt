@@ -19,8 +19,7 @@ class MeSuppermallApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        val appContext = this
-        Realm.init(appContext)
+        Realm.init(this)
 
         val realmConfig = RealmConfiguration.Builder()
                 .name("me-mall.realm")
@@ -33,7 +32,7 @@ class MeSuppermallApplication : Application() {
 
         // Prefs must be built here, before any activity reads "idmember" or "nama" through it.
         Prefs.Builder()
-            .setContext(appContext)
+            .setContext(this)
             .setMode(Context.MODE_PRIVATE)
             .setPrefsName(packageName)
             .setUseDefaultSharedPreference(true)

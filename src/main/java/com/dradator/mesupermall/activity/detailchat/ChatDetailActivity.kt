@@ -52,10 +52,9 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailView {
 
             if (!et_message.text.isBlank()) {
                 val idMember:String = Prefs.getString("idmember","")
-                val idInbox = idPesan
                 val nama:String = Prefs.getString("nama","")
                 val pesan = et_message.text.toString()
-                presenter.balasPesan(Chat(idInbox, idMember,nama,pesan))
+                presenter.balasPesan(Chat(idPesan, idMember,nama,pesan))
             }
 
         }
@@ -129,13 +128,12 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailView {
             title = "Error"
             positiveButton(android.R.string.yes, {
                 title = "Coba Lagi"
-                val idInbox = idPesan
                 val idMember:String = Prefs.getString("idmember","")
                 val nama:String = Prefs.getString("nama","")
                 // Retry rebuilds the chat from the input field, not from the chat argument. The
                 // text is still there because only postMessage clears it.
                 val pesan = et_message.text.toString()
-                presenter.balasPesan(Chat(idInbox, idMember,nama,pesan))
+                presenter.balasPesan(Chat(idPesan, idMember,nama,pesan))
             })
             negativeButton(android.R.string.no, {
                 title = "Batal"

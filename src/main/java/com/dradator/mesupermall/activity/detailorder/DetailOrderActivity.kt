@@ -53,25 +53,25 @@ class DetailOrderActivity : BaseActivity(),DetailOrderView {
         // not-found info instead.
         val data = data?.dtlorder?.getOrNull(0) ?: return tvInfoShow()
         //INFO BELANJAAN
-        findViewById<TextView>(R.id.tv_id_order).text = "ID Order: "+data?.idorder
-        findViewById<TextView>(R.id.tv_id_konfirmasi).text = "ID Konfirmasi:  "+data?.idkonfirmasi
-        findViewById<TextView>(R.id.tv_metode).text = "Metode Pengiriman:  "+data?.metode
-        findViewById<TextView>(R.id.tv_kurir).text = "Kurir: "+data?.kurir+" - "+data?.noresi
+        findViewById<TextView>(R.id.tv_id_order).text = "ID Order: "+data.idorder
+        findViewById<TextView>(R.id.tv_id_konfirmasi).text = "ID Konfirmasi:  "+data.idkonfirmasi
+        findViewById<TextView>(R.id.tv_metode).text = "Metode Pengiriman:  "+data.metode
+        findViewById<TextView>(R.id.tv_kurir).text = "Kurir: "+data.kurir+" - "+data.noresi
 
         // INFO TOKO
-        findViewById<TextView>(R.id.tv_nama_usaha).text = "Supplier:  "+data?.supplier?.get(0)?.namausaha
-        findViewById<TextView>(R.id.tv_email).text = "E-mail:  "+data?.supplier?.get(0)?.email
+        findViewById<TextView>(R.id.tv_nama_usaha).text = "Supplier:  "+data.supplier?.get(0)?.namausaha
+        findViewById<TextView>(R.id.tv_email).text = "E-mail:  "+data.supplier?.get(0)?.email
         // The "0" is put before whatever phone holds, including the text "null".
-        findViewById<TextView>(R.id.tv_telepon).text = "Telepon:  0"+data?.supplier?.get(0)?.phone
-        findViewById<TextView>(R.id.tv_alamat).text = data?.supplier?.get(0)?.alamat.toString()
+        findViewById<TextView>(R.id.tv_telepon).text = "Telepon:  0"+data.supplier?.get(0)?.phone
+        findViewById<TextView>(R.id.tv_alamat).text = data.supplier?.get(0)?.alamat.toString()
 
         // INFO BAYAR
-        findViewById<TextView>(R.id.tv_nama_bank).text = "Nama Bank:  "+data?.tujuan?.get(0)?.namabank
-        findViewById<TextView>(R.id.tv_no_rek).text = "No Rek:  "+data?.tujuan?.get(0)?.rekening
-        findViewById<TextView>(R.id.tv_atas_nama).text = "Atas Nama:  "+data?.tujuan?.get(0)?.atasnama
-        // From here data is known to be non-null. total, ongkir, unikcode and totalbayar must each
-        // be non-null and convert to a Double, or the screen fails part-way through filling in.
-        findViewById<TextView>(R.id.tv_total_harga).text = "Sub Total:  ${formatRupiah(data!!.total!!.toDouble())}"
+        findViewById<TextView>(R.id.tv_nama_bank).text = "Nama Bank:  "+data.tujuan?.get(0)?.namabank
+        findViewById<TextView>(R.id.tv_no_rek).text = "No Rek:  "+data.tujuan?.get(0)?.rekening
+        findViewById<TextView>(R.id.tv_atas_nama).text = "Atas Nama:  "+data.tujuan?.get(0)?.atasnama
+        // total, ongkir, unikcode and totalbayar must each be non-null and convert to a Double, or
+        // the screen fails part-way through filling in.
+        findViewById<TextView>(R.id.tv_total_harga).text = "Sub Total:  ${formatRupiah(data.total!!.toDouble())}"
         findViewById<TextView>(R.id.tv_ongkir).text = "Ongkos Kirim:  ${formatRupiah(data.ongkir!!.toDouble())}"
         findViewById<TextView>(R.id.tv_kode_unik).text = "Kode Unik:  ${formatRupiah(data.unikcode!!.toDouble())}"
         findViewById<TextView>(R.id.tv_total_bayar).text = "Total:  ${formatRupiah(data.totalbayar!!.toDouble())}"

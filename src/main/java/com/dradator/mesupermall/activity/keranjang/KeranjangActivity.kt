@@ -104,10 +104,9 @@ class KeranjangActivity : BaseActivity(), KeranjangView, KeranjangItemClickListe
                 presenter.rekamCatatan(data, catatan, idMember)
             } else showSnackbar("Periksa kembali isian form!")
         }
-        val ad = builder.show()
         // Only the most recently shown dialog is kept, so closeDialogCatatan dismisses that one.
         // Calling it before any dialog has been shown throws, because the property is lateinit.
-        catatanDialog = ad
+        catatanDialog = builder.show()
     }
 
     override fun closeDialogCatatan() {
@@ -163,8 +162,7 @@ class KeranjangActivity : BaseActivity(), KeranjangView, KeranjangItemClickListe
 
     override fun attachBaseContext(newBase: Context) {
         // Wrapping the base context lets ViewPump intercept view inflation for this activity.
-        val viewPumpContext: Context = ViewPumpContextWrapper.wrap(newBase)
-        super.attachBaseContext(viewPumpContext)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onDestroy() {

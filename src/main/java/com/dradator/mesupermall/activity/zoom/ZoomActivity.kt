@@ -20,9 +20,7 @@ class ZoomActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Get extra dari intent yang dipassing pada class sebelumnya
-        val editImage = intent.getStringExtra("imageURL")
-        // set url image
-        urlImage = editImage
+        urlImage = intent.getStringExtra("imageURL")
 
         // set content layout
         setContentView(R.layout.activity_image)

@@ -62,7 +62,7 @@ class InboxListFragment : Fragment(), InboxListView, ChatItemListener {
             // Cleared first so a reload replaces the rows instead of appending to them.
             groupAdapter.clear()
             val recycler_view: RecyclerView =
-                requireView()!!.findViewById(R.id.recycler_view) as RecyclerView
+                requireView().findViewById(R.id.recycler_view)
             recycler_view.layoutManager = LinearLayoutManager(recycler_view.context)
             recycler_view.adapter = groupAdapter
 
@@ -73,7 +73,7 @@ class InboxListFragment : Fragment(), InboxListView, ChatItemListener {
             groupAdapter.notifyDataSetChanged()
 
         } else {
-            val tv_not_found: TextView = requireView()!!.findViewById(R.id.tv_not_found) as TextView
+            val tv_not_found: TextView = requireView().findViewById(R.id.tv_not_found)
             tv_not_found.text = getString(R.string.pesan_kosong)
             tvInfoShow()
         }
@@ -86,18 +86,18 @@ class InboxListFragment : Fragment(), InboxListView, ChatItemListener {
     }
 
     override fun tvInfoShow() {
-        val tv_not_found: TextView = requireView()!!.findViewById(R.id.tv_not_found) as TextView
+        val tv_not_found: TextView = requireView().findViewById(R.id.tv_not_found)
         tv_not_found.visible()
     }
 
     override fun tvInfoHide() {
-        val tv_not_found: TextView = requireView()!!.findViewById(R.id.tv_not_found) as TextView
+        val tv_not_found: TextView = requireView().findViewById(R.id.tv_not_found)
         tv_not_found.invisible()
     }
 
     override fun showSnackbar(message: String?) {
         if (message != null) {
-            val root_layout: RelativeLayout = requireView()!!.findViewById(R.id.root_layout) as RelativeLayout
+            val root_layout: RelativeLayout = requireView().findViewById(R.id.root_layout)
             root_layout.snackbar(message)
         }
     }
@@ -107,33 +107,33 @@ class InboxListFragment : Fragment(), InboxListView, ChatItemListener {
         if (message != null) {
             // The reload button appears only after a failure; its click hides the message and
             // itself, then repeats the fetch.
-            requireView()!!.findViewById<Button>(R.id.btn_reload).visible()
+            requireView().findViewById<Button>(R.id.btn_reload).visible()
 
-            val tv_not_found: TextView = requireView()!!.findViewById(R.id.tv_not_found) as TextView
+            val tv_not_found: TextView = requireView().findViewById(R.id.tv_not_found)
             tv_not_found.text = getString(R.string.koneksi_bermasalah)
             tvInfoShow()
 
             // Setting the listener replaces any earlier one, so repeated failures don't stack
             // fetches.
-            requireView()!!.findViewById<Button>(R.id.btn_reload).setOnClickListener {
+            requireView().findViewById<Button>(R.id.btn_reload).setOnClickListener {
                 tvInfoHide()
-                requireView()!!.findViewById<Button>(R.id.btn_reload).invisible()
+                requireView().findViewById<Button>(R.id.btn_reload).invisible()
                 val idmember = Prefs.getString("idmember","")
                 presenter.getChatList(idmember)
             }
 
-            val root_layout: RelativeLayout = requireView()!!.findViewById(R.id.root_layout) as RelativeLayout
+            val root_layout: RelativeLayout = requireView().findViewById(R.id.root_layout)
             root_layout.snackbar(message)
         }
     }
 
     override fun showLoading() {
-        val progress_bar: ProgressBar = requireView()!!.findViewById(R.id.progress_bar) as ProgressBar
+        val progress_bar: ProgressBar = requireView().findViewById(R.id.progress_bar)
         progress_bar.visible()
     }
 
     override fun hideLoading() {
-        val progress_bar: ProgressBar = requireView()!!.findViewById(R.id.progress_bar) as ProgressBar
+        val progress_bar: ProgressBar = requireView().findViewById(R.id.progress_bar)
         progress_bar.invisible()
     }
 

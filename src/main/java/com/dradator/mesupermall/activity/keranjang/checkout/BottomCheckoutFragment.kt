@@ -48,13 +48,13 @@ class BottomCheckoutFragment : BottomSheetDialogFragment(), BottomCheckoutView {
         ): BottomCheckoutFragment {
             val fragment = BottomCheckoutFragment()
             val bundle = Bundle()
-            bundle.putSerializable("TOKOSUPPLIER", tokosupplier)
+            bundle.putSerializable(ARG_CHECKOUT, tokosupplier)
             // The IDKOTAMEMBER key carries tujuan, which is read back as tujuanKirim. The
             // idKotaMember parameter is stored under KOTAMEMBER instead.
-            bundle.putString("IDKOTAMEMBER", tujuan)
-            bundle.putString("TIPETUJUAN", type)
-            bundle.putString("IDMEMBER", idmember)
-            bundle.putString("KOTAMEMBER", idKotaMember)
+            bundle.putString(ARG_IDKOTAMEMBER, tujuan)
+            bundle.putString(ARG_TIPE_TUJUAN, type)
+            bundle.putString(ARG_IDMEMBER, idmember)
+            bundle.putString(ARG_KOTAMEMBER, idKotaMember)
             fragment.arguments = bundle
             return fragment
         }
@@ -80,11 +80,11 @@ class BottomCheckoutFragment : BottomSheetDialogFragment(), BottomCheckoutView {
         arguments?.also {
             // The non-null cast means a TOKOSUPPLIER argument is required. A null or missing value
             // throws here.
-            tokosupplier = it.getSerializable("TOKOSUPPLIER") as Tokosupplier
-            tujuanKirim = it.getString("IDKOTAMEMBER")
-            typeTujuan = it.getString("TIPETUJUAN")
-            idMember = it.getString("IDMEMBER")
-            kotaMember = it.getString("KOTAMEMBER")
+            tokosupplier = it.getSerializable(ARG_CHECKOUT) as Tokosupplier
+            tujuanKirim = it.getString(ARG_IDKOTAMEMBER)
+            typeTujuan = it.getString(ARG_TIPE_TUJUAN)
+            idMember = it.getString(ARG_IDMEMBER)
+            kotaMember = it.getString(ARG_KOTAMEMBER)
         }
         presenter = BottomCheckoutPresenter(this)
     }

@@ -33,7 +33,7 @@ class BottomKonfirmTerimaPresenter(private val view: BottomKonfirmTerimaView) {
                 {
                     // Only a sukses value of 1 counts as success; null or any other value shows
                     // the server's pesan.
-                    if (it.sukses?.toInt() == 1) {
+                    if (it.sukses == 1) {
                         view.toOrderActivity()
                     } else {
                         view.showSnackbar(it.pesan)
