@@ -275,8 +275,8 @@ class BottomCheckoutFragment : BottomSheetDialogFragment(), BottomCheckoutView {
         updateGT(ong)
     }
 
-    override fun updateOngkirCOD(d: Double?) {
-        updateGT(d)
+    override fun updateOngkirCOD(ongkir: Double?) {
+        updateGT(ongkir)
     }
 
     /**
